@@ -14,6 +14,8 @@ import com.fennonia.CoreMobile.android.CoreMobileHost;
 import com.fennonia.CoreMobile.android.SystemFacebook;
 import com.fennonia.CoreMobile.android.SystemStore;
 import com.fennonia.GuiMobile.android.ChartboostHelper;
+import com.fennonia.GuiMobile.android.GoogleMobileAds;
+import com.fennonia.GuiMobile.android.PopupCameraView;
 import com.tapjoy.TapjoyConnect;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -47,6 +49,9 @@ public class DraleRix extends Cocos2dxActivity implements CoreMobileDelegate {
 		// Chartboost is told about every lifecycle step from here through onDestroy. Keep each
 		// forwarding call paired with its activity callback.
 		Chartboost.onCreate(this);
+
+		GoogleMobileAds.BANNER_AD_UNIT_ID = "YOUR_ADMOB_BANNER_AD_UNIT_ID";
+		GoogleMobileAds.INTERSTITIAL_AD_UNIT_ID = "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID";
 		
 		// Get a Tracker
         Tracker t = GoogleAnalytics.getInstance(this).newTracker(R.xml.google_tracker);
@@ -106,9 +111,9 @@ public class DraleRix extends Cocos2dxActivity implements CoreMobileDelegate {
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	// Only one pending flow gets each result, and Google Play is checked before Facebook. The
-    	// flag is cleared before dispatch, so a later unrelated result falls through. Results the
-    	// helper does not claim still reach super.
+    	// Only one pending flow gets each result: Google Play is checked first, then Facebook, then
+    	// the photo flow. The flag is cleared before dispatch, so a later unrelated result falls
+    	// through. Results the helper does not claim still reach super.
     	if (m_waiting_googleplay) {
     		m_waiting_googleplay = false;
     		if (!SystemStore.onActivityResult(requestCode, resultCode, data)) {
@@ -118,6 +123,12 @@ public class DraleRix extends Cocos2dxActivity implements CoreMobileDelegate {
     	else if (m_waiting_facebook) {
     		m_waiting_facebook = false;
 			if (!SystemFacebook.onActivityResult(requestCode, resultCode, data)) {
+				super.onActivityResult(requestCode, resultCode, data);	
+			}
+    	}
+    	else if (m_waiting_takephoto) {
+    		m_waiting_takephoto = false;
+			if (!PopupCameraView.onActivityResult(requestCode, resultCode, data)) {
 				super.onActivityResult(requestCode, resultCode, data);	
 			}
     	}
@@ -134,6 +145,7 @@ public class DraleRix extends Cocos2dxActivity implements CoreMobileDelegate {
     }
 
     public void setWaitingTakePhoto() {
+    	m_waiting_takephoto = true;
     }
     public void setWaitingYinlian() {
     }
@@ -163,6 +175,7 @@ public class DraleRix extends Cocos2dxActivity implements CoreMobileDelegate {
 	 */
 	public static boolean m_waiting_googleplay = false;
 	public static boolean m_waiting_facebook = false;
+	public static boolean m_waiting_takephoto = false;
 
     /**
      * Loads the native library when the class is first initialised, before any instance exists, so

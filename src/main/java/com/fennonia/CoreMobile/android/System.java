@@ -108,7 +108,7 @@ public class System {
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(memoryInfo);
 		
-		return 512*1024*1024;
+		return memoryInfo.totalMem;
 	}
 
 	static public long getPhysicalMemoryFreeSize() {
