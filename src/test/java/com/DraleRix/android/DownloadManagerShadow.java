@@ -26,6 +26,7 @@ public class DownloadManagerShadow {
 
 	@Implementation
 	protected long enqueue(DownloadManager.Request request) {
+		Shadow.<ShadowRequest>extract(request).setStatus(DownloadManager.STATUS_PENDING);
 		requests.add(request);
 		return requests.size();
 	}
