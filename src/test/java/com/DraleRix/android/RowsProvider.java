@@ -6,14 +6,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-/** A provider whose table holds one row, value in every asked column, matched by the first selection argument. */
+/** A provider whose table holds one row, value in every column, when value is set and matches the first selection argument. */
 public class RowsProvider extends ContentProvider {
 	static String value = null;
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		MatrixCursor cursor = new MatrixCursor(projection);
-		if (selectionArgs == null || selectionArgs[0].equals(value)) {
+		if (value != null && (selectionArgs == null || selectionArgs[0].equals(value))) {
 			Object[] row = new Object[projection.length];
 			java.util.Arrays.fill(row, value);
 			cursor.addRow(row);
