@@ -77,8 +77,13 @@ public class PopupTest {
 		PopupWebView.handleWebViewKeyBackClicked();
 		ShadowLooper.idleMainLooper();
 		assertEquals(views, root.getChildCount());
+		// A back press that comes after the popup has closed.
+		PopupWebView.handleWebViewKeyBackClicked();
+		ShadowLooper.idleMainLooper();
 
-		// An empty scheme never closes by URL; the close button does.
+		// A popup shown over one still open replaces it. An empty scheme never closes by URL; the
+		// close button does.
+		show(root, "https://example.com/x", "drale://");
 		web = show(root, "https://example.com/c", "");
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "drale://done");
 		assertEquals("drale://done", shadowOf(web).getLastLoadedUrl());
@@ -125,10 +130,24 @@ public class PopupTest {
 		assertEquals(shot.getPath(), crop.intent.getData().getPath());
 		screen.receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
 
+		// A picked image with no file path behind it, or no app that crops: failure.
+		RowsProvider.value = null;
+		PopupCameraView.showTakePhotoView(64);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+		album = screen.getNextStartedActivityForResult();
+		screen.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/6")));
+		PopupCameraView.showTakePhotoView(64);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+		camera = screen.getNextStartedActivityForResult();
+		shadowOf(activity.getApplication()).checkActivities(true);
+		screen.receiveResult(camera.intent, Activity.RESULT_OK, null);
+
 		assertEquals("onTakePhotoFinished false null", App.game().get(0));
 		assertTrue(App.game().get(1).matches("onTakePhotoFinished true [1-9][0-9]*"));
 		assertEquals("onTakePhotoFinished false null", App.game().get(2));
-		assertEquals(3, App.game().size());
+		assertEquals("onTakePhotoFinished false null", App.game().get(3));
+		assertEquals("onTakePhotoFinished false null", App.game().get(4));
+		assertEquals(5, App.game().size());
 	}
 
 	@Test

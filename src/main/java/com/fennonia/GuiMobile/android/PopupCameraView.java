@@ -3,6 +3,7 @@ package com.fennonia.GuiMobile.android;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,7 +19,8 @@ import com.fennonia.CoreMobile.android.CoreMobileHost;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -176,6 +178,12 @@ public class PopupCameraView {
 
             // The crop intent is given a file URI, so content URIs are first resolved to a path.
             String filepath = FileUtils.getPath(context, picture);
+            if (filepath == null) {
+                // A picked image with no file path behind it can't be cropped: failure.
+                cleanup();
+                GuiCommon.onTakePhotoFinished(false,null);
+                return true;
+            }
 
             //启动裁剪
             Intent intent = new Intent("com.android.camera.action.CROP");
@@ -201,17 +209,23 @@ public class PopupCameraView {
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             CoreMobileHost.s_obj.setWaitingTakePhoto();
             Activity theActivity = (Activity) Cocos2dxActivity.getContext();
-            theActivity.startActivityForResult(intent, REQUEST_CODE_GETIMAGE_CROP);
+            try {
+                theActivity.startActivityForResult(intent, REQUEST_CODE_GETIMAGE_CROP);
+            } catch (ActivityNotFoundException e) {
+                // No app handles the crop action: the photo fails, as a cancelled crop does.
+                cleanup();
+                GuiCommon.onTakePhotoFinished(false,null);
+            }
         }
         return true;
     }
 
     private static Bitmap decodeUriAsBitmap (Uri uri){
         Bitmap bitmap = null;
-        try {
-            Context context = Cocos2dxActivity.getContext();
-            bitmap = BitmapFactory . decodeStream (context.getContentResolver () . openInputStream (uri));
-        } catch (FileNotFoundException e) {
+        Context context = Cocos2dxActivity.getContext();
+        try (InputStream stream = context.getContentResolver () . openInputStream (uri)) {
+            bitmap = BitmapFactory . decodeStream (stream);
+        } catch (IOException e) {
             e.printStackTrace ();
         }
         return bitmap;

@@ -46,10 +46,14 @@ public class PopupWebView
 		}
 		
 		/**
-		 * Overwrites the static reference only; it does not detach a view that is already shown.
+		 * A popup that is still shown is replaced: its dialog is dismissed and its view detached.
 		 */
 		public static void create_popup_view() {
 			if(m_popup_view != null) {
+				m_popup_view.m_pd.dismiss();
+				Activity theActivity = (Activity) Cocos2dxActivity.getContext();
+				FrameLayout framelayout = (FrameLayout) theActivity.getWindow().getDecorView().getRootView();
+				framelayout.removeView(m_popup_view.m_popupView);
 				m_popup_view = null;
 			}
 			
@@ -93,7 +97,9 @@ public class PopupWebView
 				    	 break;
 				    	 
 				    case msg_keyBack:
-				    	 m_popup_view.onKeyBack();
+				    	 if(m_popup_view != null) {
+				    		 m_popup_view.onKeyBack();
+				    	 }
 				    	 break;
 				    	 
 				    default:
