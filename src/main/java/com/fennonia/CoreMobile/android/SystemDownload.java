@@ -16,6 +16,9 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class SystemDownload {
     final static String TAG = "CoreMobile.SystemDownload";
 
+    // Opens the downloads screen on a notification click: one, registered with the first download.
+    static BroadcastReceiver s_notification_receiver = null;
+
     public static long downloadFile ( String url ) {
         long            download_id = getDownloadFileId ( url );
         if ( download_id == 0 ) {
@@ -39,7 +42,10 @@ public class SystemDownload {
                 }
             };
 
-            Cocos2dxActivity.getContext ().registerReceiver ( receiver, intent_filter );
+            if ( s_notification_receiver == null ) {
+                s_notification_receiver = receiver;
+                Cocos2dxActivity.getContext ().getApplicationContext ().registerReceiver ( receiver, intent_filter );
+            }
         }
         return download_id;
     }
