@@ -40,8 +40,7 @@ import org.json.JSONObject;
 public class System {
 	
 	static public String getDeviceOSVersion() {
-		String ver = Build.VERSION.RELEASE;
-		return ver;
+		return Build.VERSION.RELEASE;
 	}
 	static public String getDeviceId() {
         String sn = Build.SERIAL;
@@ -52,13 +51,11 @@ public class System {
 	
 	static public String getDeviceIMEI() {
         TelephonyManager tm = (TelephonyManager) Cocos2dxActivity.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        String Imei= tm.getDeviceId();
-		return Imei;
+		return tm.getDeviceId();
 	}
 	
 	static public String getCurrentLocaleID() {
-		String language_id = Locale.getDefault().toString();
-		return language_id;
+		return Locale.getDefault().toString();
 	}
 	
 	static public String getLocalMacAddress() {
@@ -99,8 +96,7 @@ public class System {
 		// Pixel diagonal divided by density. For 1280x720 at 320 dpi: sqrt(1280²+720²) ≈ 1468.6
 		// px, and 1468.6 / 320 ≈ 4.59 inches. densityDpi is a bucket value, so the result is
 		// approximate.
-		float inches = (float) Math.sqrt(w*w+h*h)/DPI;		
-		return inches;
+		return (float) Math.sqrt(w*w+h*h)/DPI;
 	}
 	
 	static public long getPhysicalMemoryTotalSize() {

@@ -234,13 +234,11 @@ public class PopupCameraView {
     private static File getTempFile() {
         // Both files have fixed names in the external storage root, so overlapping requests share
         // them.
-        File tempFile = new File(Environment.getExternalStorageDirectory() + "/temp_pic.jpg");
-        return tempFile;
+        return new File(Environment.getExternalStorageDirectory() + "/temp_pic.jpg");
     }
 
     private static File getCroppedFile() {
-        File tempFile = new File(Environment.getExternalStorageDirectory() + "/temp_pic_crop.jpg");
-        return tempFile;
+        return new File(Environment.getExternalStorageDirectory() + "/temp_pic_crop.jpg");
     }
 
     /**
