@@ -47,7 +47,7 @@ public class PopupTest {
 	private static WebView show(ViewGroup root, String url, String scheme) {
 		PopupWebView.showWebView(url, scheme);
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-		return (WebView) root.getChildAt(root.getChildCount() - 1).findViewById(R.id.webView);
+		return root.getChildAt(root.getChildCount() - 1).findViewById(R.id.webView);
 	}
 
 	@Test

@@ -159,7 +159,7 @@ public class SystemDownload {
                 for ( int index = 0; index<cursor.getCount(); index++ ) {
                     String item_url = cursor.getString ( cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_URI) );
                     if ( item_url.equals(url) ) {
-                        download_id = (long)cursor.getInt ( cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID) );
+                        download_id = cursor.getInt ( cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID) );
                         break;
                     }
                     else {

@@ -150,7 +150,7 @@ public class PopupCameraView {
             } else {
                 //the returned data is in data.extra
                 if (data!= null) {
-                    bitmap = (Bitmap) data.getParcelableExtra("data");
+                    bitmap = data.getParcelableExtra("data");
                 }
             }
 
@@ -165,7 +165,7 @@ public class PopupCameraView {
             }
 
             // Empty output counts as failure.
-            Boolean success = photoContent != null && photoContent.length != 0;
+            boolean success = photoContent != null && photoContent.length != 0;
             GuiCommon.onTakePhotoFinished(success, photoContent);
             // Temp files are deleted only after the result has been delivered.
             cleanup();

@@ -163,7 +163,7 @@ public class PopupWebView
 	public void init()  {
     	LayoutInflater mLayoutInflater=(LayoutInflater)Cocos2dxActivity.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);   
         m_popupView = mLayoutInflater.inflate(R.layout.web_view, null);//获取弹出窗口视图
-    	m_webView = (WebView)m_popupView.findViewById(R.id.webView);  
+    	m_webView = m_popupView.findViewById(R.id.webView);  
 
     	m_webView.getSettings().setJavaScriptEnabled(true);
     	m_webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -195,7 +195,7 @@ public class PopupWebView
         m_pd = new ProgressDialog(Cocos2dxActivity.getContext());//构建一个进度条
         m_pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);//圆圈形状的进度
 
-		Button button_back = (Button)m_popupView.findViewById(R.id.button_back);
+		Button button_back = m_popupView.findViewById(R.id.button_back);
 
 		button_back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -206,7 +206,7 @@ public class PopupWebView
 			}
 		});
 
-		Button button_forward = (Button)m_popupView.findViewById(R.id.button_forward);
+		Button button_forward = m_popupView.findViewById(R.id.button_forward);
 
 		button_forward.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -217,7 +217,7 @@ public class PopupWebView
 			}
 		});
 
-		Button button_close = (Button)m_popupView.findViewById(R.id.button_close);
+		Button button_close = m_popupView.findViewById(R.id.button_close);
 
 		button_close.setOnClickListener(new View.OnClickListener() {
 			@Override
