@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -67,7 +68,7 @@ public class PopupCameraView {
         Resources res = Cocos2dxActivity.getContext().getResources();
 
         AlertDialog imageDialog = new AlertDialog.Builder(context).setTitle(res.getString(R.string.str_create_avatar)).setItems(items, new DialogInterface.OnClickListener() {
-            @TargetApi(19)
+            @TargetApi(Build.VERSION_CODES.KITKAT)
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 Activity theActivity = (Activity) Cocos2dxActivity.getContext();
@@ -100,7 +101,7 @@ public class PopupCameraView {
     /**
      * Always returns true, whatever the request code.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static  boolean onActivityResult(int requestCode, int resultCode, Intent data){
 
         Log.d("takePhoto", "onActivityResult("+requestCode+","+resultCode+","+data+")");
