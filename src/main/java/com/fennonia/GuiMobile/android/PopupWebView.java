@@ -29,7 +29,7 @@ public class PopupWebView
 	WebView m_webView;
 	ProgressDialog m_pd;
 	
-	private static MyHandler m_workThreadHandler = null;
+	private static MyHandler m_mainThreadHandler = null;
 	private static PopupWebView m_popup_view = null;
 	
 	private static String m_url = null; 
@@ -136,11 +136,11 @@ public class PopupWebView
     	m_url = url;
     	m_app_scheme = app_scheme;
     	
-		if(m_workThreadHandler == null) {
-		    m_workThreadHandler = new MyHandler();
+		if(m_mainThreadHandler == null) {
+		    m_mainThreadHandler = new MyHandler();
 		}
 		
-		m_workThreadHandler.postDelayed(new Runnable() {
+		m_mainThreadHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -153,10 +153,10 @@ public class PopupWebView
 	 * Sent as a message so onKeyBack runs on the UI thread.
 	 */
 	public static void handleWebViewKeyBackClicked() {
-		if(m_workThreadHandler != null) {
+		if(m_mainThreadHandler != null) {
 			Message msg = new Message();
 		    msg.what = MyHandler.msg_keyBack;
-		    m_workThreadHandler.sendMessage(msg);
+		    m_mainThreadHandler.sendMessage(msg);
 	    }
 	}
 	
@@ -185,7 +185,7 @@ public class PopupWebView
             	// The spinner is hidden only when a page reaches 100; loadurl shows it again for
             	// each new load.
             	if(progress == 100) {
-				    m_workThreadHandler.sendEmptyMessage(MyHandler.msg_hide_progress);
+				    m_mainThreadHandler.sendEmptyMessage(MyHandler.msg_hide_progress);
             	}
             	
                 super.onProgressChanged(view, progress);
@@ -277,16 +277,16 @@ public class PopupWebView
 		// reads it from there.
 		m_ret_url = ret_url;
 		
-		if(m_workThreadHandler != null) {
+		if(m_mainThreadHandler != null) {
 			Message msg = new Message();
 		    msg.what = MyHandler.msg_destory;
-		    m_workThreadHandler.sendMessage(msg);
+		    m_mainThreadHandler.sendMessage(msg);
 	    }
 	}
 	
 	public void loadurl(WebView view,String url){//加载需要显示的网页
 		if(m_app_scheme.isEmpty() || !url.startsWith(m_app_scheme, 0)) {
-		    m_workThreadHandler.sendEmptyMessage(MyHandler.msg_show_progress);
+		    m_mainThreadHandler.sendEmptyMessage(MyHandler.msg_show_progress);
 		    m_webView.loadUrl(url);
 		}
 		else {
